@@ -1,0 +1,54 @@
+package gl.app.videocrop;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.File;
+
+import gl.app.videocrop.common.VideoCropConfig;
+
+class SaveClickListener implements View.OnClickListener {
+    final VideoCropActivity activity;
+    final EditText text;
+
+    SaveClickListener(VideoCropActivity videoCropActivity, EditText editText) {
+        this.activity = videoCropActivity;
+        this.text = editText;
+    }
+
+    public void onClick(View view) {
+        // An empty name saves nothing and only swaps the hint to a prompt.
+        if (this.text.getText().length() > 0) {
+            File file = new File(VideoCropConfig.selectedVideoPath);
+            // These containers are written out as mp4, others keep their extension
+            if (VideoCropConfig.selectedVideoPath.contains(".3gp") || VideoCropConfig.selectedVideoPath.contains(".3GP")) {
+                // The original name keeps its extension, e.g. clip.3gp is saved as Video
+                // Crop/clip.3gp.mp4.
+                VideoCropConfig.croppedVideoPath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + ".mp4";
+            } else if (VideoCropConfig.selectedVideoPath.contains(".flv") || VideoCropConfig.selectedVideoPath.contains(".FLV")) {
+                VideoCropConfig.croppedVideoPath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + ".mp4";
+            } else if (VideoCropConfig.selectedVideoPath.contains(".mov") || VideoCropConfig.selectedVideoPath.contains(".MOV")) {
+                VideoCropConfig.croppedVideoPath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + ".mp4";
+            } else if (VideoCropConfig.selectedVideoPath.contains(".wmv") || VideoCropConfig.selectedVideoPath.contains(".WMV")) {
+                VideoCropConfig.croppedVideoPath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + ".mp4";
+            } else {
+                // The suffix comes from the activity's getExtension on the source path.
+                VideoCropConfig.croppedVideoPath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + "." + this.activity.getExtension(VideoCropConfig.selectedVideoPath);
+            }
+            // The crop rectangle is computed and cropPending set before the pause and save.
+            this.activity.computeCropRect();
+            this.activity.cropPending = true;
+            this.activity.videoView.pause();
+            // Only a valid session starts the background save. Otherwise the output path is set
+            // but nothing is written.
+            if (this.activity.cropSession.isValid()) {
+                System.gc();
+                new SaveVideoTask(this.activity).execute();
+            }
+        } else if (this.text.getHint().equals("Enter Video Name") || this.text.getHint().equals("Plase enter the project name")) {
+            this.text.setHint("Plase enter the project name");
+            this.text.setHintTextColor(-65536);
+        }
+    }
+}

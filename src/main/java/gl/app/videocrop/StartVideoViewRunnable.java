@@ -1,0 +1,25 @@
+package gl.app.videocrop;
+
+import android.content.Intent;
+
+import gl.app.videocrop.common.VideoCropConfig;
+
+class StartVideoViewRunnable implements Runnable {
+    final VideoCropActivity activity;
+
+    StartVideoViewRunnable(VideoCropActivity videoCropActivity) {
+        this.activity = videoCropActivity;
+    }
+
+    public void run() {
+        // Hands the saved path to VideoViewActivity and clears the shared static so a later save
+        // starts empty. The process exits right after.
+        this.activity.sliceHandler.removeCallbacks(this.activity.sliceRunnable);
+        Intent intent = new Intent(this.activity, VideoViewActivity.class);
+        intent.putExtra("videopath", VideoCropConfig.croppedVideoPath);
+        VideoCropConfig.croppedVideoPath = "";
+        intent.addFlags(335544320);
+        this.activity.startActivity(intent);
+        System.exit(0);
+    }
+}
