@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 @SuppressLint("NewApi")
-public class FragmentDrawer extends android.support.v4.app.t implements View.OnClickListener
+public class FragmentDrawer extends android.support.v4.app.Fragment implements View.OnClickListener
 {
 	private LinearLayout rateLayout;
 	private LinearLayout moreLayout;
@@ -23,7 +23,7 @@ public class FragmentDrawer extends android.support.v4.app.t implements View.OnC
 	private static String[] drawerLabels = null;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 
@@ -43,13 +43,13 @@ public class FragmentDrawer extends android.support.v4.app.t implements View.OnC
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// Reloaded from resources on every creation. The field is static, so all instances share
 		// the latest array.
-		drawerLabels = g().getResources()
+		drawerLabels = getActivity().getResources()
 				.getStringArray(R.array.nav_drawer_labels);
 	}
 
@@ -65,12 +65,12 @@ public class FragmentDrawer extends android.support.v4.app.t implements View.OnC
 			// ActivityNotFoundException is thrown and the web page opens instead.
 			try
 			{
-				a(new Intent(Intent.ACTION_VIEW, Uri
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://details?id=" + url)));
 			}
 			catch (ActivityNotFoundException anfe)
 			{
-				a(new Intent(
+				startActivity(new Intent(
 						Intent.ACTION_VIEW,
 						Uri.parse("https://play.google.com/store/apps/details?id="
 								+ url + "&hl=en")));
@@ -80,12 +80,12 @@ public class FragmentDrawer extends android.support.v4.app.t implements View.OnC
 		{
 			try
 			{
-				a(new Intent(Intent.ACTION_VIEW, Uri
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://developer?id=Example Developer")));
 			}
 			catch (ActivityNotFoundException anfe)
 			{
-				a(new Intent(
+				startActivity(new Intent(
 						Intent.ACTION_VIEW,
 						Uri.parse("https://play.google.com/store/apps/developer?id=Example Developer&hl=en")));
 			}
@@ -100,12 +100,12 @@ public class FragmentDrawer extends android.support.v4.app.t implements View.OnC
 					"Download Video Crop from https://play.google.com/store/apps/details?id="
 							+ url + "&hl=en");
 			// The chooser makes the user pick the target app on every share.
-			a(Intent.createChooser(shareIntent, "Share Application"));
+			startActivity(Intent.createChooser(shareIntent, "Share Application"));
 		
 		} else if (v == savePathLayout)
 		{
 			// Only shows the folder path. Nothing is created or checked here.
-			Toast.makeText(g().getApplicationContext(), Environment.getExternalStorageDirectory()+"/Video Crop", Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), Environment.getExternalStorageDirectory()+"/Video Crop", Toast.LENGTH_LONG).show();
 		}
 
 	}

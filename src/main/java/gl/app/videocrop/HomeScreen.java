@@ -22,7 +22,7 @@ import com.rey.material.widget.Button;
  * Home screen with the navigation drawer, the floating menu for new or saved videos, store links
  * to other apps, a native ad and an interstitial ad.
  */
-public class HomeScreen extends android.support.v7.a.u implements android.support.v4.widget.x,View.OnClickListener
+public class HomeScreen extends android.support.v7.app.AppCompatActivity implements DrawerLayout.DrawerListener,View.OnClickListener
 {
 
 	private FloatingActionMenu floatMenu;
@@ -131,8 +131,8 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
 	public void onBackPressed()
 	{
 		DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if(drawerLayout.f(Gravity.START)) {  
-		    drawerLayout.e(Gravity.START);  
+		if(drawerLayout.isDrawerOpen(Gravity.START)) {  
+		    drawerLayout.closeDrawer(Gravity.START);  
 		}        
 		else{
 		    // Ends the whole process, not just this activity.
@@ -149,12 +149,12 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
 			if (!drawerOpen)
 			{
 				drawerOpen = false;
-				drawerLayout.h(navigationDrawer);
+				drawerLayout.openDrawer(navigationDrawer);
 			}
 			else
 			{
 				drawerOpen = true;
-				drawerLayout.i(navigationDrawer);
+				drawerLayout.closeDrawer(navigationDrawer);
 
 			}
 
@@ -251,7 +251,7 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
 	 * Drawer callbacks are left empty. The interface requires all four methods.
 	 */
 	@Override
-	public void a(View drawerView, float slideOffset)
+	public void onDrawerSlide(View drawerView, float slideOffset)
 	{
 	}
 
@@ -266,7 +266,7 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
 	}
 
 	@Override
-	public void a(int newState)
+	public void onDrawerStateChanged(int newState)
 	{
 	}
 

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import java.io.File;
 
-import gl.app.videocrop.common.VideoCropConfig;
+import gl.app.videocrop.util.VideoCropConfig;
 
 class SaveClickListener implements View.OnClickListener {
     final VideoCropActivity activity;
@@ -20,21 +20,21 @@ class SaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // An empty name saves nothing and only swaps the hint to a prompt.
         if (this.text.getText().length() > 0) {
-            File file = new File(VideoCropConfig.selectedVideoPath);
+            File file = new File(VideoCropConfig.inputFilePath);
             // These containers are written out as mp4, others keep their extension
-            if (VideoCropConfig.selectedVideoPath.contains(".3gp") || VideoCropConfig.selectedVideoPath.contains(".3GP")) {
+            if (VideoCropConfig.inputFilePath.contains(".3gp") || VideoCropConfig.inputFilePath.contains(".3GP")) {
                 // The original name keeps its extension, e.g. clip.3gp is saved as Video
                 // Crop/clip.3gp.mp4.
-                VideoCropConfig.croppedVideoPath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + ".mp4";
-            } else if (VideoCropConfig.selectedVideoPath.contains(".flv") || VideoCropConfig.selectedVideoPath.contains(".FLV")) {
-                VideoCropConfig.croppedVideoPath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + ".mp4";
-            } else if (VideoCropConfig.selectedVideoPath.contains(".mov") || VideoCropConfig.selectedVideoPath.contains(".MOV")) {
-                VideoCropConfig.croppedVideoPath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + ".mp4";
-            } else if (VideoCropConfig.selectedVideoPath.contains(".wmv") || VideoCropConfig.selectedVideoPath.contains(".WMV")) {
-                VideoCropConfig.croppedVideoPath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + ".mp4";
+                VideoCropConfig.outputFilePath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + ".mp4";
+            } else if (VideoCropConfig.inputFilePath.contains(".flv") || VideoCropConfig.inputFilePath.contains(".FLV")) {
+                VideoCropConfig.outputFilePath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + ".mp4";
+            } else if (VideoCropConfig.inputFilePath.contains(".mov") || VideoCropConfig.inputFilePath.contains(".MOV")) {
+                VideoCropConfig.outputFilePath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + ".mp4";
+            } else if (VideoCropConfig.inputFilePath.contains(".wmv") || VideoCropConfig.inputFilePath.contains(".WMV")) {
+                VideoCropConfig.outputFilePath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + ".mp4";
             } else {
                 // The suffix comes from the activity's getExtension on the source path.
-                VideoCropConfig.croppedVideoPath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + "." + this.activity.getExtension(VideoCropConfig.selectedVideoPath);
+                VideoCropConfig.outputFilePath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + "." + this.activity.getExtension(VideoCropConfig.inputFilePath);
             }
             // The crop rectangle is computed and cropPending set before the pause and save.
             this.activity.computeCropRect();

@@ -6,7 +6,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import gl.app.videocrop.common.VideoCropConfig;
+import gl.app.videocrop.util.VideoCropConfig;
+
+import java.io.File;
 
 @SuppressLint({"NewApi"})
 class SaveVideoTask extends AsyncTask<Void, Void, Void> {
@@ -75,19 +77,20 @@ class SaveVideoTask extends AsyncTask<Void, Void, Void> {
         // Times are whole seconds, and integer division drops the remainder, e.g. 12750 ms becomes
         // 12.
         String valueOf = String.valueOf(this.activity.cropSession.getStartTime() / 1000);
-        String valueOf2 = String.valueOf(this.activity.cropSession.getStopTime() / 1000);
+        String valueOf2 = String.valueOf(this.activity.cropSession.getEndTime() / 1000);
         this.videoName = this.activity.cropSession.getName();
         try {
             Log.e("", "Start Time" + valueOf);
             Log.e("", "End time" + valueOf2);
-            Log.d("Save Path", "" + VideoCropConfig.croppedVideoPath);
+            Log.d("Save Path", "" + VideoCropConfig.outputFilePath);
             this.activity.outputPath = "" + (this.activity.cropSession.getStartTime() / 1000);
             Log.d("starttime", this.activity.outputPath);
             // This argument is a length, e.g. start 12750 and end 45300 give 45 minus 12, which is
             // 33.
             this.activity.fileName = "" + ((this.activity.cropSession.getEndTime() / 1000) - (this.activity.cropSession.getStartTime() / 1000));
             Log.d("durattion", this.activity.fileName);
-            this.activity.runFfmpegCrop(this.activity.outputPath, this.activity.fileName, VideoCropConfig.selectedVideoPath, VideoCropConfig.croppedVideoPath, cropWidth + "", cropHeight + "", this.activity.seekStartMs + "", this.activity.seekEndMs + "");
+            new File(VideoCropConfig.outputFilePath).getParentFile().mkdirs();
+            this.activity.runFfmpegCrop(this.activity.outputPath, this.activity.fileName, VideoCropConfig.inputFilePath, VideoCropConfig.outputFilePath, cropWidth + "", cropHeight + "", this.activity.seekStartMs + "", this.activity.seekEndMs + "");
         } catch (Exception e) {
             Log.d("ERROR", "ERROR");
         }
@@ -98,7 +101,7 @@ class SaveVideoTask extends AsyncTask<Void, Void, Void> {
     // then shows a toast.
     protected void onCropFinished(Void voidR) {
         this.activity.removeDialog(1);
-        String savedPath = VideoCropConfig.croppedVideoPath;
+        String savedPath = VideoCropConfig.outputFilePath;
         // ScanCompletedListener posts sliceRunnable once scanning ends.
         MediaScannerConnection.scanFile(this.activity.getApplicationContext(), new String[]{"" + savedPath}, null, new ScanCompletedListener(this));
         Toast.makeText(this.activity.context, "Created", 0).show();

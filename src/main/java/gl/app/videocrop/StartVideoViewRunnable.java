@@ -2,7 +2,7 @@ package gl.app.videocrop;
 
 import android.content.Intent;
 
-import gl.app.videocrop.common.VideoCropConfig;
+import gl.app.videocrop.util.VideoCropConfig;
 
 class StartVideoViewRunnable implements Runnable {
     final VideoCropActivity activity;
@@ -16,8 +16,8 @@ class StartVideoViewRunnable implements Runnable {
         // starts empty. The process exits right after.
         this.activity.sliceHandler.removeCallbacks(this.activity.sliceRunnable);
         Intent intent = new Intent(this.activity, VideoViewActivity.class);
-        intent.putExtra("videopath", VideoCropConfig.croppedVideoPath);
-        VideoCropConfig.croppedVideoPath = "";
+        intent.putExtra("videopath", VideoCropConfig.outputFilePath);
+        VideoCropConfig.outputFilePath = "";
         intent.addFlags(335544320);
         this.activity.startActivity(intent);
         System.exit(0);

@@ -37,7 +37,7 @@ import java.io.File;
 /**
  * Screen for choosing a time slice and a crop frame on one video, then saving the cropped result.
  */
-public class VideoCropActivity extends android.support.v7.a.u implements View.OnClickListener {
+public class VideoCropActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     VideoSliceSeekBar sliceSeekBar;
     int previewWidth, previewHeight, seekStartMs, seekEndMs, videoWidth, videoHeight, rotation, cropOffsetX, cropOffsetY,
@@ -110,7 +110,7 @@ public class VideoCropActivity extends android.support.v7.a.u implements View.On
      * Returns the text after the last dot. With no dot, lastIndexOf gives -1 and the whole name
      * comes back. A null name throws and yields "".
      */
-    private String getExtension(String fileName) {
+    String getExtension(String fileName) {
 
         String extension = "";
 
@@ -198,7 +198,12 @@ public class VideoCropActivity extends android.support.v7.a.u implements View.On
             rotation = 0;
         }
 
-        mdr.release();
+        // release() declares IOException on newer SDKs.
+        try {
+            mdr.release();
+        } catch (java.io.IOException e) {
+            Log.d("release", "" + e);
+        }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cropView.getLayoutParams();
 
         // A 90 or 270 degree rotation shows the frame with width and height exchanged.
@@ -456,7 +461,7 @@ public class VideoCropActivity extends android.support.v7.a.u implements View.On
             cropPending = true;
             videoView.pause();
             // With nothing to crop, the save button does nothing beyond pausing.
-            if (cropSession.needsCrop()) {
+            if (cropSession.isValid()) {
                 System.gc();
                 new SaveVideoTask(this).execute();
             }

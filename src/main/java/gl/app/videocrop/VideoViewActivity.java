@@ -28,7 +28,7 @@ import java.io.File;
 /**
  * Plays one saved video and offers share and delete.
  */
-public class VideoViewActivity extends android.support.v7.a.u implements View.OnClickListener,
+public class VideoViewActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener {
 
     VideoView videoView;
@@ -47,8 +47,8 @@ public class VideoViewActivity extends android.support.v7.a.u implements View.On
     Handler handler = new Handler();
     Handler playHandler = new Handler();
     Boolean firstPlay = true;
-    Runnable progressTask = new ProgressUpdateRunnable(VideoViewActivity.this);
-    Runnable videoRunnable = new VideoViewRunnable(VideoViewActivity.this);
+    Runnable progressTask = new VideoProgressUpdater(VideoViewActivity.this);
+    Runnable hideRunnable = new AdShowRunnable(VideoViewActivity.this);
     /**
      * Same format as VideoCropActivity.formatTime, but takes an int. Example: 3,725,000 ms with
      * forceHours gives "01:02:05".
@@ -276,8 +276,8 @@ public class VideoViewActivity extends android.support.v7.a.u implements View.On
             dialog.setCancelable(true);
             TextView btnOk = (TextView) dialog.findViewById(R.id.btnOk);
             TextView btnCancel = (TextView) dialog.findViewById(R.id.btnCancle);
-            btnOk.setOnClickListener(new RemoveDialogClickListener(VideoViewActivity.this));
-            btnCancel.setOnClickListener(new VideoViewClickListener(VideoViewActivity.this));
+            btnOk.setOnClickListener(new VideoViewClickListener(VideoViewActivity.this));
+            btnCancel.setOnClickListener(new RemoveDialogClickListener(VideoViewActivity.this));
 
             break;
 

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import com.rey.material.c_2;
+import com.rey.material.R;
 
 /**
  * Chainable builder for the ripple drawable `a`. Every setter returns this builder. a() may be
@@ -54,54 +54,54 @@ public class c {
 		
 		// Values from attrs take precedence over defStyleAttr, which takes precedence over
 		// defStyleRes. The array is recycled once everything has been read.
-		TypedArray a = context.obtainStyledAttributes(attrs, c_2.RippleDrawable, defStyleAttr, defStyleRes);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RippleDrawable, defStyleAttr, defStyleRes);
 		
-		b(a.getColor(c_2.RippleDrawable_rd_backgroundColor, 0));
-		a(a.getInteger(c_2.RippleDrawable_rd_backgroundAnimDuration, context.getResources().getInteger(android.R.integer.config_mediumAnimTime)));
+		b(a.getColor(R.styleable.RippleDrawable_rd_backgroundColor, 0));
+		a(a.getInteger(R.styleable.RippleDrawable_rd_backgroundAnimDuration, context.getResources().getInteger(android.R.integer.config_mediumAnimTime)));
 		
-		c(a.getInteger(c_2.RippleDrawable_rd_rippleType, 0));
-		d(a.getInteger(c_2.RippleDrawable_rd_delayClick, 0));
-		e(a.getInteger(c_2.RippleDrawable_rd_delayRipple, 0));
+		c(a.getInteger(R.styleable.RippleDrawable_rd_rippleType, 0));
+		d(a.getInteger(R.styleable.RippleDrawable_rd_delayClick, 0));
+		e(a.getInteger(R.styleable.RippleDrawable_rd_delayRipple, 0));
 		
 		// an integer value is used as it is, anything else as a dimension
-		int radiusValue = com.rey.material.c.b.a(a, c_2.RippleDrawable_rd_maxRippleRadius);
+		int radiusValue = com.rey.material.util.ThemeUtil.getType(a, R.styleable.RippleDrawable_rd_maxRippleRadius);
 		// An integer attribute such as 100 is passed to f unchanged. Any other value type is read
-		// as a pixel dimension, defaulting to com.rey.material.c.b.a(context, 48).
+		// as a pixel dimension, defaulting to com.rey.material.util.ThemeUtil.dpToPx(context, 48).
 		if(radiusValue >= TypedValue.TYPE_FIRST_INT && radiusValue <= TypedValue.TYPE_LAST_INT)
-			f(a.getInteger(c_2.RippleDrawable_rd_maxRippleRadius, -1));
+			f(a.getInteger(R.styleable.RippleDrawable_rd_maxRippleRadius, -1));
 		else
-			f(a.getDimensionPixelSize(c_2.RippleDrawable_rd_maxRippleRadius, com.rey.material.c.b.a(context, 48)));
+			f(a.getDimensionPixelSize(R.styleable.RippleDrawable_rd_maxRippleRadius, com.rey.material.util.ThemeUtil.dpToPx(context, 48)));
 		
-		h(a.getColor(c_2.RippleDrawable_rd_rippleColor, com.rey.material.c.b.b(context, 0)));
-		g(a.getInteger(c_2.RippleDrawable_rd_rippleAnimDuration, context.getResources().getInteger(android.R.integer.config_mediumAnimTime)));
+		h(a.getColor(R.styleable.RippleDrawable_rd_rippleColor, com.rey.material.util.ThemeUtil.colorControlHighlight(context, 0)));
+		g(a.getInteger(R.styleable.RippleDrawable_rd_rippleAnimDuration, context.getResources().getInteger(android.R.integer.config_mediumAnimTime)));
 		
-		int interpolatorId = a.getResourceId(c_2.RippleDrawable_rd_inInterpolator, 0);
+		int interpolatorId = a.getResourceId(R.styleable.RippleDrawable_rd_inInterpolator, 0);
 		// 0 means no resource was given. The interpolator then stays null, and a() supplies the
 		// default.
 		if(interpolatorId != 0)
 			a(AnimationUtils.loadInterpolator(context, interpolatorId));
 		
-		interpolatorId = a.getResourceId(c_2.RippleDrawable_rd_outInterpolator, 0);
+		interpolatorId = a.getResourceId(R.styleable.RippleDrawable_rd_outInterpolator, 0);
 		if(interpolatorId != 0)
 			b(AnimationUtils.loadInterpolator(context, interpolatorId));
 		
-		i(a.getInteger(c_2.RippleDrawable_rd_maskType, 0));
-		j(a.getDimensionPixelSize(c_2.RippleDrawable_rd_cornerRadius, 0));
+		i(a.getInteger(R.styleable.RippleDrawable_rd_maskType, 0));
+		j(a.getDimensionPixelSize(R.styleable.RippleDrawable_rd_cornerRadius, 0));
 		// j() must run before k..n, because each per-corner default reads the m, n, o, p values
 		// that j() just filled. With cornerRadius 8px and topLeft 4px, m is 4 and n, o, p are 8.
-		k(a.getDimensionPixelSize(c_2.RippleDrawable_rd_topLeftCornerRadius, m));
-		l(a.getDimensionPixelSize(c_2.RippleDrawable_rd_topRightCornerRadius, n));
+		k(a.getDimensionPixelSize(R.styleable.RippleDrawable_rd_topLeftCornerRadius, m));
+		l(a.getDimensionPixelSize(R.styleable.RippleDrawable_rd_topRightCornerRadius, n));
 		// n() writes p (bottom right) and m() writes o (bottom left), so the defaults are crossed
 		// to match.
-		n(a.getDimensionPixelSize(c_2.RippleDrawable_rd_bottomRightCornerRadius, p));
-		m(a.getDimensionPixelSize(c_2.RippleDrawable_rd_bottomLeftCornerRadius, o));
-		o(a.getDimensionPixelSize(c_2.RippleDrawable_rd_padding, 0));
+		n(a.getDimensionPixelSize(R.styleable.RippleDrawable_rd_bottomRightCornerRadius, p));
+		m(a.getDimensionPixelSize(R.styleable.RippleDrawable_rd_bottomLeftCornerRadius, o));
+		o(a.getDimensionPixelSize(R.styleable.RippleDrawable_rd_padding, 0));
 		// Padding follows the same order rule: o() fills q, r, s, t (left, top, right, bottom)
 		// first, and each side may then override its own value.
-		p(a.getDimensionPixelSize(c_2.RippleDrawable_rd_leftPadding, q));
-		r(a.getDimensionPixelSize(c_2.RippleDrawable_rd_rightPadding, s));
-		q(a.getDimensionPixelSize(c_2.RippleDrawable_rd_topPadding, r));
-		s(a.getDimensionPixelSize(c_2.RippleDrawable_rd_bottomPadding, t));
+		p(a.getDimensionPixelSize(R.styleable.RippleDrawable_rd_leftPadding, q));
+		r(a.getDimensionPixelSize(R.styleable.RippleDrawable_rd_rightPadding, s));
+		q(a.getDimensionPixelSize(R.styleable.RippleDrawable_rd_topPadding, r));
+		s(a.getDimensionPixelSize(R.styleable.RippleDrawable_rd_bottomPadding, t));
 		
 		a.recycle();
 	}
