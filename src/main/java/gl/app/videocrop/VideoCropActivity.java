@@ -217,8 +217,8 @@ public class VideoCropActivity extends android.support.v7.app.AppCompatActivity 
                     float aspRatio = (float) videoWidth / (float) videoHeight;
                     params.width = (int) (VideoCropConfig.getMaxSize() / aspRatio);
                 } else {
-                    params.width = VideoCropConfig.getMaxSize();
-                    params.height = (int) (videoHeight * ((float) VideoCropConfig.getMaxSize() / (float) videoWidth));
+                    params.height = VideoCropConfig.getMaxSize();
+                    params.width = (int) (videoHeight * ((float) VideoCropConfig.getMaxSize() / (float) videoWidth));
                 }
             } else {
                 if (videoHeight >= VideoCropConfig.getMaxSize()) {
@@ -228,9 +228,9 @@ public class VideoCropActivity extends android.support.v7.app.AppCompatActivity 
                     float aspRatio = (float) videoHeight / (float) videoWidth;
                     params.height = (int) (VideoCropConfig.getMaxSize() / aspRatio);
                 } else {
-                    params.height = VideoCropConfig.getMaxSize();
+                    params.width = VideoCropConfig.getMaxSize();
 
-                    params.width = (int) (videoWidth * ((float) VideoCropConfig.getMaxSize() / (float) videoHeight));
+                    params.height = (int) (videoWidth * ((float) VideoCropConfig.getMaxSize() / (float) videoHeight));
                 }
             }
             Log.d("CVWidth:", "" + params.width);
