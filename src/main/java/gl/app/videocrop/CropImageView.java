@@ -140,8 +140,10 @@ public class CropImageView extends ImageView {
         }
         float anchorX = (dragged & LEFT) != 0 ? cropRight : cropLeft;
         float anchorY = (dragged & TOP) != 0 ? cropBottom : cropTop;
-        float width = Math.max(touchSlop, cropRight - cropLeft + ((dragged & LEFT) != 0 ? -dx : (dragged & RIGHT) != 0 ? dx : 0));
-        float height = Math.max(touchSlop, cropBottom - cropTop + ((dragged & TOP) != 0 ? -dy : (dragged & BOTTOM) != 0 ? dy : 0));
+        float grownX = (dragged & LEFT) != 0 ? -dx : (dragged & RIGHT) != 0 ? dx : 0;
+        float grownY = (dragged & TOP) != 0 ? -dy : (dragged & BOTTOM) != 0 ? dy : 0;
+        float width = Math.max(touchSlop, cropRight - cropLeft + grownX);
+        float height = Math.max(touchSlop, cropBottom - cropTop + grownY);
         if ((dragged & (LEFT | RIGHT)) != 0) {
             height = width * aspectY / aspectX;
         } else {
