@@ -2,7 +2,6 @@ package gl.app.videocrop;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -83,7 +82,7 @@ public class CropImageView extends ImageView {
         canvas.drawRect(cropRight, cropTop, getWidth(), cropBottom, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
-        paint.setColor(Color.WHITE);
+        paint.setColor(0xFFFFC107);
         canvas.drawRect(cropLeft, cropTop, cropRight, cropBottom, paint);
     }
 
