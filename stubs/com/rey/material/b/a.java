@@ -1,8 +1,9 @@
 /*
  * Stand-in for the material library's ripple drawable under the name that the builder c gives it:
  * the library's RippleDrawable has only a private constructor, so this drawable hands the same
- * twenty values on to the library's RippleDrawable.Builder and draws through the drawable that it
- * builds.
+ * twenty values on to the library's RippleDrawable.Builder, draws through the drawable that it
+ * builds, hands that ripple's redraws and animation frames on to its own callback and passes it
+ * touches.
  */
 package com.rey.material.b;
 
@@ -10,11 +11,13 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.animation.Interpolator;
 
 import com.rey.material.drawable.RippleDrawable;
 
-public class a extends Drawable {
+public class a extends Drawable implements Drawable.Callback, View.OnTouchListener {
 	final RippleDrawable ripple;
 
 	a(Drawable backgroundDrawable, int backgroundAnimDuration, int backgroundColor, int rippleType,
@@ -29,6 +32,27 @@ public class a extends Drawable {
 				.outInterpolator(outInterpolator).maskType(maskType).topLeftCornerRadius(topLeftCornerRadius)
 				.topRightCornerRadius(topRightCornerRadius).bottomRightCornerRadius(bottomRightCornerRadius)
 				.bottomLeftCornerRadius(bottomLeftCornerRadius).left(left).top(top).right(right).bottom(bottom).build();
+		ripple.setCallback(this);
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		return ripple.onTouch(v, event);
+	}
+
+	@Override
+	public void invalidateDrawable(Drawable who) {
+		invalidateSelf();
+	}
+
+	@Override
+	public void scheduleDrawable(Drawable who, Runnable what, long when) {
+		scheduleSelf(what, when);
+	}
+
+	@Override
+	public void unscheduleDrawable(Drawable who, Runnable what) {
+		unscheduleSelf(what);
 	}
 
 	@Override
