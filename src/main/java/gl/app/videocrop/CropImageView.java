@@ -99,6 +99,8 @@ public class CropImageView extends ImageView {
             if (dragged == 0 && x > cropLeft && x < cropRight && y > cropTop && y < cropBottom) {
                 dragged = MOVE;
             }
+            // a drag of the frame does not scroll the screen
+            getParent().requestDisallowInterceptTouchEvent(dragged != 0);
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             if (dragged == MOVE) {
                 float dx = Math.max(-cropLeft, Math.min(getWidth() - cropRight, x - lastX));

@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 
@@ -73,7 +75,7 @@ public class VideoListsTest {
     }
 
     @Test
-    public void selectVideoListsTheDeviceVideosAndOpensTheTappedOneForCropping() {
+    public void selectVideoListsTheDeviceVideosAndOpensTheTappedOneForCroppingInItsOwnShape() {
         Robolectric.buildContentProvider(DeviceVideos.class).create(MediaStore.AUTHORITY);
         SelectVideoActivity screen = Robolectric.buildActivity(SelectVideoActivity.class).setup().get();
         assertEquals(2, list(screen).getCount());
@@ -83,6 +85,18 @@ public class VideoListsTest {
         assertEquals("/sdcard/Movies/second.mp4", crop.getStringExtra("inputFileName"));
         assertEquals("22", crop.getStringExtra("albumId"));
         assertGoesHome(screen);
+        // a portrait clip on the default screen
+        String path = "/sdcard/Movies/second.mp4";
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "480");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "640");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        CropImageView frame = Robolectric.buildActivity(VideoCropActivity.class, crop).setup().get().cropView;
+        assertEquals(480f / 640, (float) frame.getWidth() / frame.getHeight(), 0.01);
+        // the screen scrolls, but a drag of the frame's bottom edge moves that edge
+        int[] at = new int[2];
+        frame.getLocationInWindow(at);
+        VideoCropActivityTest.drag(frame.getRootView(), at[0] + 120, at[1] + 318, at[0] + 120, at[1] + 218);
+        assertEquals(220, frame.cropBottom, 0.5);
     }
 
     @Test
