@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native ffmpeg library that the app calls as FFmpeg.ffmpeg(argv): it runs the
  * ffmpeg program (Debian's package) with the same arguments, the first being the program's name,
- * and waits until it ends.
+ * waits until it ends, and throws when it fails.
  */
 package gl.app.videocrop;
 
@@ -14,9 +14,11 @@ public final class FFmpeg {
     }
 
     /**
-     * Returns ffmpeg's exit code. Its console output is read and dropped, and it reads no input.
+     * Throws when ffmpeg does not run or ends with an error. Its console output is read and
+     * dropped, and it reads no input.
      */
-    public static int ffmpeg(String... args) {
+    public static void ffmpeg(String... args) {
+        int exitCode;
         try {
             Process process = new ProcessBuilder(args).redirectErrorStream(true).start();
             process.getOutputStream().close();
@@ -25,9 +27,12 @@ public final class FFmpeg {
             while (output.read(buffer) != -1) {
                 // dropped
             }
-            return process.waitFor();
+            exitCode = process.waitFor();
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("ffmpeg did not run", e);
+        }
+        if (exitCode != 0) {
+            throw new IllegalStateException("ffmpeg ended with " + exitCode);
         }
     }
 }

@@ -14,6 +14,8 @@ import java.io.File;
 class SaveVideoTask extends AsyncTask<Void, Void, Void> {
     final VideoCropActivity activity;
     String videoName;
+    // Set when the crop fails, so that a missing or partial file is not reported as created.
+    Exception error;
 
     public SaveVideoTask(VideoCropActivity videoCropActivity) {
         this.activity = videoCropActivity;
@@ -93,14 +95,19 @@ class SaveVideoTask extends AsyncTask<Void, Void, Void> {
             this.activity.runFfmpegCrop(this.activity.outputPath, this.activity.fileName, VideoCropConfig.inputFilePath, VideoCropConfig.outputFilePath, cropWidth + "", cropHeight + "", this.activity.seekStartMs + "", this.activity.seekEndMs + "");
         } catch (Exception e) {
             Log.d("ERROR", "ERROR");
+            this.error = e;
         }
         return null;
     }
 
     // Runs on the UI thread: closes the progress dialog, asks the scanner to index the output,
-    // then shows a toast.
+    // then shows a toast. A failed crop only shows an error toast.
     protected void onCropFinished(Void voidR) {
         this.activity.removeDialog(1);
+        if (this.error != null) {
+            Toast.makeText(this.activity.context, "Error in creating video", 0).show();
+            return;
+        }
         String savedPath = VideoCropConfig.outputFilePath;
         // ScanCompletedListener posts sliceRunnable once scanning ends.
         MediaScannerConnection.scanFile(this.activity.getApplicationContext(), new String[]{"" + savedPath}, null, new ScanCompletedListener(this));

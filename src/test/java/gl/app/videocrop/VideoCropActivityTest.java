@@ -218,6 +218,17 @@ public class VideoCropActivityTest {
     }
 
     @Test
+    public void aFailedCropIsReportedAndOpensNothing() throws IOException {
+        VideoCropActivity activity = prepared("/videos/missing.mp4", 4000);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity.saveButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).getDialogById(1));
+        assertEquals("Error in creating video", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.sliceHandler.hasCallbacks(activity.sliceRunnable));
+    }
+
+    @Test
     public void anEmptySliceSavesNothingButTheOutputNameFollowsTheInput() throws IOException {
         VideoCropActivity activity = prepared("/videos/clip.3gp", 5000);
         activity.sliceSeekBar.setRightProgress(0);
