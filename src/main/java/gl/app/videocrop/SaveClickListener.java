@@ -4,8 +4,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
-import java.io.File;
-
 import gl.app.videocrop.util.VideoCropConfig;
 
 class SaveClickListener implements View.OnClickListener {
@@ -20,21 +18,20 @@ class SaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // An empty name saves nothing and only swaps the hint to a prompt.
         if (this.text.getText().length() > 0) {
-            File file = new File(VideoCropConfig.inputFilePath);
             // These containers are written out as mp4, others keep their extension
             if (VideoCropConfig.inputFilePath.contains(".3gp") || VideoCropConfig.inputFilePath.contains(".3GP")) {
-                // The original name keeps its extension, e.g. clip.3gp is saved as Video
-                // Crop/clip.3gp.mp4.
-                VideoCropConfig.outputFilePath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + ".mp4";
+                // The typed name is the file's name, e.g. "trip" for clip.3gp is saved as Video
+                // Crop/trip.mp4.
+                VideoCropConfig.outputFilePath = Environment.getExternalStorageDirectory() + "/Video Crop/" + this.text.getText() + ".mp4";
             } else if (VideoCropConfig.inputFilePath.contains(".flv") || VideoCropConfig.inputFilePath.contains(".FLV")) {
-                VideoCropConfig.outputFilePath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + ".mp4";
+                VideoCropConfig.outputFilePath = Environment.getExternalStorageDirectory() + "/Video Crop/" + this.text.getText() + ".mp4";
             } else if (VideoCropConfig.inputFilePath.contains(".mov") || VideoCropConfig.inputFilePath.contains(".MOV")) {
-                VideoCropConfig.outputFilePath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + ".mp4";
+                VideoCropConfig.outputFilePath = Environment.getExternalStorageDirectory() + "/Video Crop/" + this.text.getText() + ".mp4";
             } else if (VideoCropConfig.inputFilePath.contains(".wmv") || VideoCropConfig.inputFilePath.contains(".WMV")) {
-                VideoCropConfig.outputFilePath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + ".mp4";
+                VideoCropConfig.outputFilePath = Environment.getExternalStorageDirectory() + "/Video Crop/" + this.text.getText() + ".mp4";
             } else {
                 // The suffix comes from the activity's getExtension on the source path.
-                VideoCropConfig.outputFilePath = Environment.getExternalStorageDirectory() + "/Video Crop/" + file.getName() + "." + this.activity.getExtension(VideoCropConfig.inputFilePath);
+                VideoCropConfig.outputFilePath = Environment.getExternalStorageDirectory() + "/Video Crop/" + this.text.getText() + "." + this.activity.getExtension(VideoCropConfig.inputFilePath);
             }
             // The crop rectangle is computed and cropPending set before the pause and save.
             this.activity.computeCropRect();

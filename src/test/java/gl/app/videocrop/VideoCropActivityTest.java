@@ -256,13 +256,13 @@ public class VideoCropActivityTest {
 
         name.setText("holiday");
         dialog.findViewById(R.id.btnOk).performClick();
-        assertEquals(savedPath("clip.mov.mp4"), VideoCropConfig.outputFilePath);
+        assertEquals(savedPath("holiday.mp4"), VideoCropConfig.outputFilePath);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
         prepared("/videos/clip.avi", 5000).showDialog(2);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtInput)).setText("party");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-        assertEquals(savedPath("clip.avi.avi"), VideoCropConfig.outputFilePath);
+        assertEquals(savedPath("party.avi"), VideoCropConfig.outputFilePath);
 
         activity.showDialog(2);
         dialog = ShadowDialog.getLatestDialog();
