@@ -115,6 +115,9 @@ public class VideoCropActivityTest {
         VideoCropActivity small = open("/videos/small.mp4", 300, 200, 270);
         assertEquals(213, small.cropView.getWidth());
         assertEquals(320, small.cropView.getHeight());
+        VideoCropActivity smallTall = open("/videos/tall.mp4", 200, 300, 90);
+        assertEquals(320, smallTall.cropView.getWidth());
+        assertEquals(213, smallTall.cropView.getHeight());
     }
 
     @Test
