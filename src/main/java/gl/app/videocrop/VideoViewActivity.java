@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
@@ -171,10 +172,11 @@ public class VideoViewActivity extends android.support.v7.app.AppCompatActivity 
      */
     public void shareVideo() {
         try {
-            Uri uri = Uri.parse(videoPath);
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".files", new File(videoPath));
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("video/*");
             shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(shareIntent, "Share File"));
         } catch (Exception e) {
         }

@@ -9,12 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,20 +24,20 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewActivityTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     private File video;
     private VideoViewActivity viewer;
     private MediaPlayer player;
 
     /** Opens a saved video and has the player report it prepared, 5 s long. */
     private void open() throws Exception {
-        video = folder.newFile("saved.mp4");
+        video = new File(Environment.getExternalStorageDirectory(), "Video Crop/saved.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), "video".getBytes());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoViewActivity.class)
                 .putExtra("videopath", video.getPath());
         viewer = Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get();
@@ -85,7 +84,9 @@ public class VideoViewActivityTest {
         viewer.shareButton.performClick();
         Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", share.getType());
-        assertEquals(Uri.parse(video.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals('v', viewer.getContentResolver().openInputStream(stream).read());
     }
 
     @Test
