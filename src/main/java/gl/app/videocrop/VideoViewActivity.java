@@ -129,12 +129,12 @@ public class VideoViewActivity extends android.support.v7.app.AppCompatActivity 
     }
 
     /**
-     * Deletes rows from MediaStore's images table whose DATA column equals filePath. The path is
+     * Deletes rows from MediaStore's video table whose DATA column equals filePath. The path is
      * passed as a selection argument.
      */
     public void deleteMediaEntry(Context context, String filePath) {
-        Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        context.getContentResolver().delete(imagesUri, MediaStore.Images.ImageColumns.DATA + "=?",
+        Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        context.getContentResolver().delete(videoUri, MediaStore.Video.VideoColumns.DATA + "=?",
                 new String[] {filePath});
     }
 
