@@ -1,4 +1,4 @@
-package com.rey.material.b;
+package com.rey.material.drawable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
-public class RippleBuilderTest {
+public class RippleDrawableBuilderTest {
 
     private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
@@ -24,8 +24,8 @@ public class RippleBuilderTest {
         return field.get(owner);
     }
 
-    private static float[] corners(a drawable) throws Exception {
-        return (float[]) field(field(drawable.ripple, "mMask"), "cornerRadius");
+    private static float[] corners(RippleDrawable drawable) throws Exception {
+        return (float[]) field(field(drawable, "mMask"), "cornerRadius");
     }
 
     @Test
@@ -38,18 +38,19 @@ public class RippleBuilderTest {
                 .addAttribute(R.attr.rd_topPadding, "5px")
                 .addAttribute(R.attr.rd_delayClick, "2")
                 .build();
-        a drawable = new c(RuntimeEnvironment.getApplication(), attrs, 0, 0).a();
+        RippleDrawable drawable = new RippleDrawableBuilder(RuntimeEnvironment.getApplication(), attrs, 0, 0).build();
         assertArrayEquals(new float[] {4, 4, 8, 8, 8, 8, 2, 2}, corners(drawable), 0);
-        Object mask = field(drawable.ripple, "mMask");
+        Object mask = field(drawable, "mMask");
         assertEquals(3, field(mask, "left"));
         assertEquals(5, field(mask, "top"));
         assertEquals(3, field(mask, "right"));
         assertEquals(3, field(mask, "bottom"));
-        assertEquals(2, drawable.ripple.getDelayClickType());
+        assertEquals(2, drawable.getDelayClickType());
     }
 
     @Test
     public void aCornerSetBeforeTheSharedRadiusIsOverwritten() throws Exception {
-        assertArrayEquals(new float[] {8, 8, 8, 8, 6, 6, 8, 8}, corners(new c().k(4).j(8).n(6).a()), 0);
+        assertArrayEquals(new float[] {8, 8, 8, 8, 6, 6, 8, 8}, corners(new RippleDrawableBuilder().topLeftCornerRadius(4).cornerRadius(8)
+                .bottomRightCornerRadius(6).build()), 0);
     }
 }
