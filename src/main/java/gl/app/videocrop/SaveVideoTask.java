@@ -25,12 +25,12 @@ class SaveVideoTask extends AsyncTask<Void, Void, Void> {
 
     // Maps the temp rectangle to crop size and offsets for the stored orientation, then passes
     // them with the time range to runFfmpegCrop.
-    protected Void cropVideo(Void... changeImageSizeArr) {
+    protected Void cropVideo(Void... params) {
         int cropHeight;
         int cropWidth;
         // For rotated videos the on-screen crop rectangle is mapped onto the stored frame
         if (this.activity.rotation == 90) {
-            this.activity.seekStartMs = this.activity.tempTop;
+            this.activity.cropX = this.activity.tempTop;
             int left = this.activity.tempLeft;
             this.activity.cropWidthPx = this.activity.tempTop;
             this.activity.cropHeightPx = this.activity.tempRight;
@@ -39,10 +39,10 @@ class SaveVideoTask extends AsyncTask<Void, Void, Void> {
             this.activity.previewWidth = this.activity.tempBottom;
             this.activity.previewHeight = this.activity.tempRight;
             // With temp left 10, top 20, right 110, bottom 220, this gives width 200, height 100
-            // and seekEndMs equal to videoHeight minus 110.
-            cropWidth = this.activity.cropOffsetX - this.activity.seekStartMs;
+            // and cropY equal to videoHeight minus 110.
+            cropWidth = this.activity.cropOffsetX - this.activity.cropX;
             cropHeight = this.activity.cropHeightPx - left;
-            this.activity.seekEndMs = this.activity.videoHeight - (left + cropHeight);
+            this.activity.cropY = this.activity.videoHeight - (left + cropHeight);
         } else if (this.activity.rotation == 270) {
             int top = this.activity.tempTop;
             int left = this.activity.tempLeft;
@@ -52,47 +52,47 @@ class SaveVideoTask extends AsyncTask<Void, Void, Void> {
             this.activity.cropOffsetY = this.activity.tempLeft;
             this.activity.previewWidth = this.activity.tempBottom;
             this.activity.previewHeight = this.activity.tempRight;
-            // With the same rectangle: width 200, height 100, seekStartMs equal to videoWidth
-            // minus 220, and seekEndMs 10.
+            // With the same rectangle: width 200, height 100, cropX equal to videoWidth
+            // minus 220, and cropY 10.
             cropWidth = this.activity.cropOffsetX - top;
             cropHeight = this.activity.cropHeightPx - left;
-            this.activity.seekStartMs = this.activity.videoWidth - (top + cropWidth);
-            this.activity.seekEndMs = left;
+            this.activity.cropX = this.activity.videoWidth - (top + cropWidth);
+            this.activity.cropY = left;
         } else {
-            this.activity.seekStartMs = this.activity.tempLeft;
-            this.activity.seekEndMs = this.activity.tempTop;
+            this.activity.cropX = this.activity.tempLeft;
+            this.activity.cropY = this.activity.tempTop;
             this.activity.cropWidthPx = this.activity.tempRight;
             this.activity.cropHeightPx = this.activity.tempTop;
             this.activity.cropOffsetX = this.activity.tempLeft;
             this.activity.cropOffsetY = this.activity.tempBottom;
             this.activity.previewWidth = this.activity.tempRight;
             this.activity.previewHeight = this.activity.tempBottom;
-            // With the same rectangle: width 100, height 200, and seekStartMs and seekEndMs
+            // With the same rectangle: width 100, height 200, and cropX and cropY
             // receive left 10 and top 20.
-            cropWidth = this.activity.cropWidthPx - this.activity.seekStartMs;
-            cropHeight = this.activity.cropOffsetY - this.activity.seekEndMs;
+            cropWidth = this.activity.cropWidthPx - this.activity.cropX;
+            cropHeight = this.activity.cropOffsetY - this.activity.cropY;
         }
-        Log.d("Lefttopx", "" + this.activity.seekStartMs);
-        Log.d("LeftTopy", "" + this.activity.seekEndMs);
+        Log.d("Lefttopx", "" + this.activity.cropX);
+        Log.d("LeftTopy", "" + this.activity.cropY);
         Log.d("cropwidth", "" + cropWidth);
         Log.d("cropHeight", "" + cropHeight);
         // Times are whole seconds, and integer division drops the remainder, e.g. 12750 ms becomes
         // 12.
-        String valueOf = String.valueOf(this.activity.cropSession.getStartTime() / 1000);
-        String valueOf2 = String.valueOf(this.activity.cropSession.getEndTime() / 1000);
+        String startSeconds = String.valueOf(this.activity.cropSession.getStartTime() / 1000);
+        String endSeconds = String.valueOf(this.activity.cropSession.getEndTime() / 1000);
         this.videoName = this.activity.cropSession.getName();
         try {
-            Log.e("", "Start Time" + valueOf);
-            Log.e("", "End time" + valueOf2);
+            Log.e("", "Start Time" + startSeconds);
+            Log.e("", "End time" + endSeconds);
             Log.d("Save Path", "" + VideoCropConfig.outputFilePath);
-            this.activity.outputPath = "" + (this.activity.cropSession.getStartTime() / 1000);
-            Log.d("starttime", this.activity.outputPath);
+            this.activity.sliceStart = "" + (this.activity.cropSession.getStartTime() / 1000);
+            Log.d("starttime", this.activity.sliceStart);
             // This argument is a length, e.g. start 12750 and end 45300 give 45 minus 12, which is
             // 33.
-            this.activity.fileName = "" + ((this.activity.cropSession.getEndTime() / 1000) - (this.activity.cropSession.getStartTime() / 1000));
-            Log.d("durattion", this.activity.fileName);
+            this.activity.sliceDuration = "" + ((this.activity.cropSession.getEndTime() / 1000) - (this.activity.cropSession.getStartTime() / 1000));
+            Log.d("durattion", this.activity.sliceDuration);
             new File(VideoCropConfig.outputFilePath).getParentFile().mkdirs();
-            this.activity.runFfmpegCrop(this.activity.outputPath, this.activity.fileName, VideoCropConfig.inputFilePath, VideoCropConfig.outputFilePath, cropWidth + "", cropHeight + "", this.activity.seekStartMs + "", this.activity.seekEndMs + "");
+            this.activity.runFfmpegCrop(this.activity.sliceStart, this.activity.sliceDuration, VideoCropConfig.inputFilePath, VideoCropConfig.outputFilePath, cropWidth + "", cropHeight + "", this.activity.cropX + "", this.activity.cropY + "");
         } catch (Exception e) {
             Log.d("ERROR", "ERROR");
             this.error = e;

@@ -40,7 +40,7 @@ import java.io.File;
 public class VideoCropActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     VideoSliceSeekBar sliceSeekBar;
-    int previewWidth, previewHeight, seekStartMs, seekEndMs, videoWidth, videoHeight, rotation, cropOffsetX, cropOffsetY,
+    int previewWidth, previewHeight, cropX, cropY, videoWidth, videoHeight, rotation, cropOffsetX, cropOffsetY,
             cropWidthPx, cropHeightPx;
     VideoCropSession cropSession = new VideoCropSession();
     VideoView videoView;
@@ -52,7 +52,7 @@ public class VideoCropActivity extends android.support.v7.app.AppCompatActivity 
     Boolean playing = false;
     Handler handler = new Handler();
     private AdView adView;
-    String fileName, outputPath;
+    String sliceDuration, sliceStart;
     ImageButton btnOriginal, btnSquare, btnLandscape, btnPortrait, btnRatio3, btnRatio5, btnRatio7, btnRatio8;
     /**
      * Once true, onWindowFocusChanged skips its scaling step. Saving and opening dialog 2 also set

@@ -308,7 +308,7 @@ public class VideoCropActivityTest {
             assertEquals("20 40 220 340",
                     turned.tempLeft + " " + turned.tempTop + " " + turned.tempRight + " " + turned.tempBottom);
             new SaveVideoTask(turned).cropVideo();
-            assertEquals(rotation == 90 ? "40 420" : "20 20", turned.seekStartMs + " " + turned.seekEndMs);
+            assertEquals(rotation == 90 ? "40 420" : "20 20", turned.cropX + " " + turned.cropY);
         }
     }
 
