@@ -1,5 +1,6 @@
 package gl.app.videocrop;
 
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -45,7 +46,7 @@ class SaveClickListener implements View.OnClickListener {
             }
         } else if (this.text.getHint().equals("Enter Video Name") || this.text.getHint().equals("Plase enter the project name")) {
             this.text.setHint("Plase enter the project name");
-            this.text.setHintTextColor(-65536);
+            this.text.setHintTextColor(Color.RED);
         }
     }
 }

@@ -105,13 +105,13 @@ class SaveVideoTask extends AsyncTask<Void, Void, Void> {
     protected void onCropFinished(Void voidR) {
         this.activity.removeDialog(1);
         if (this.error != null) {
-            Toast.makeText(this.activity.context, "Error in creating video", 0).show();
+            Toast.makeText(this.activity.context, "Error in creating video", Toast.LENGTH_SHORT).show();
             return;
         }
         String savedPath = VideoCropConfig.outputFilePath;
         // ScanCompletedListener posts sliceRunnable once scanning ends.
         MediaScannerConnection.scanFile(this.activity.getApplicationContext(), new String[]{"" + savedPath}, null, new ScanCompletedListener(this));
-        Toast.makeText(this.activity.context, "Created", 0).show();
+        Toast.makeText(this.activity.context, "Created", Toast.LENGTH_SHORT).show();
     }
 
     protected void onCropProgress(Void... voidArr) {

@@ -18,7 +18,7 @@ class StartVideoViewRunnable implements Runnable {
         Intent intent = new Intent(this.activity, VideoViewActivity.class);
         intent.putExtra("videopath", VideoCropConfig.outputFilePath);
         VideoCropConfig.outputFilePath = "";
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
         System.exit(0);
     }

@@ -1,6 +1,7 @@
 package gl.app.videocrop;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
     final VideoViewActivity activity;
@@ -17,6 +18,6 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
         this.activity.seekBar.setProgress(100);
         this.activity.videoView.seekTo(100);
         this.activity.currentTimeLabel.setText(VideoViewActivity.formatTime(this.activity.seekBar.getProgress(), true));
-        this.activity.playButton.setVisibility(0);
+        this.activity.playButton.setVisibility(View.VISIBLE);
     }
 }
