@@ -12,7 +12,7 @@ class AdShowRunnable implements Runnable {
      * happens.
      */
     public void run() {
-        this.activity.handler.removeCallbacks(this.activity.hideRunnable);
+        this.activity.handler.removeCallbacks(this.activity.adShowRunnable);
         if (this.activity.interstitialAd.isLoaded()) {
             this.activity.interstitialAd.show();
         }

@@ -3,17 +3,17 @@ package gl.app.videocrop;
 import gl.app.videocrop.customview.SeekBarChangeListener;
 
 class CropRangeChangeListener implements SeekBarChangeListener {
-    final CropPreparedListener activity;
+    final CropPreparedListener owner;
 
     CropRangeChangeListener(CropPreparedListener cropPreparedListener) {
-        this.activity = cropPreparedListener;
+        this.owner = cropPreparedListener;
     }
 
     @Override
-    public final void onRangeChanged(long j, long j2) {
-        this.activity.activity.leftSeekLabel.setText(VideoCropActivity.formatTime(j, true));
-        this.activity.activity.rightSeekLabel.setText(VideoCropActivity.formatTime(j2, true));
-        this.activity.activity.cropSession.setStartTime(j);
-        this.activity.activity.cropSession.setEndTime(j2);
+    public final void onRangeChanged(long start, long end) {
+        this.owner.activity.leftSeekLabel.setText(VideoCropActivity.formatTime(start, true));
+        this.owner.activity.rightSeekLabel.setText(VideoCropActivity.formatTime(end, true));
+        this.owner.activity.cropSession.setStartTime(start);
+        this.owner.activity.cropSession.setEndTime(end);
     }
 }

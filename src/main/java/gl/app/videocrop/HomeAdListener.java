@@ -10,11 +10,11 @@ class HomeAdListener extends AdListener {
     }
 
     /**
-     * After an interstitial closes, the home screen's loadAd2 is called.
+     * After an interstitial closes, the home screen's loadAd is called.
      */
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        homeScreen.loadAd2();
+        homeScreen.loadAd();
     }
 }

@@ -7,7 +7,7 @@ import android.os.Message;
 @SuppressLint({"HandlerLeak"})
 class PlaybackProgressHandler extends Handler {
     final VideoCropActivity activity;
-    private boolean playing = false;
+    private boolean updatePending = false;
     private Runnable progressTicker = new PlaybackTickRunnable(this);
 
     PlaybackProgressHandler(VideoCropActivity videoCropActivity) {
@@ -17,15 +17,15 @@ class PlaybackProgressHandler extends Handler {
     // Coalesces requests. While a message is pending, further calls do nothing, so at most one
     // update is queued at a time.
     final void requestUpdate() {
-        if (!this.playing) {
-            this.playing = true;
+        if (!this.updatePending) {
+            this.updatePending = true;
             sendEmptyMessage(0);
         }
     }
 
     public void handleMessage(Message message) {
         // Cleared first so the next tick can queue a fresh update.
-        this.playing = false;
+        this.updatePending = false;
         this.activity.sliceSeekBar.updatePlaybackPosition(this.activity.videoView.getCurrentPosition());
         // Stops once playback has paused or reached the right slice handle. Otherwise it polls
         // again after 50 ms.

@@ -49,7 +49,7 @@ public class VideoViewActivity extends android.support.v7.app.AppCompatActivity 
     Handler playHandler = new Handler();
     Boolean firstPlay = true;
     Runnable progressTask = new VideoProgressUpdater(VideoViewActivity.this);
-    Runnable hideRunnable = new AdShowRunnable(VideoViewActivity.this);
+    Runnable adShowRunnable = new AdShowRunnable(VideoViewActivity.this);
     /**
      * Same format as VideoCropActivity.formatTime, but takes an int. Example: 3,725,000 ms with
      * forceHours gives "01:02:05".
