@@ -13,9 +13,9 @@ class CropPreparedListener implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer mediaPlayer) {
         this.activity.sliceSeekBar.setSeekBarChangeListener(new CropRangeChangeListener(this));
         // The selection first spans the whole clip, from 0 to the duration in milliseconds.
-        this.activity.sliceSeekBar.setMaxValue((long) mediaPlayer.getDuration());
+        this.activity.sliceSeekBar.setMaxValue(mediaPlayer.getDuration());
         this.activity.sliceSeekBar.setLeftProgress(0L);
-        this.activity.sliceSeekBar.setRightProgress((long) mediaPlayer.getDuration());
+        this.activity.sliceSeekBar.setRightProgress(mediaPlayer.getDuration());
         Log.d("TimeDu", "" + mediaPlayer.getDuration());
         // Shows the frame at 100 ms instead of a blank start.
         this.activity.videoView.seekTo(100);

@@ -71,7 +71,6 @@ public class HomeScreen extends android.support.v7.app.AppCompatActivity impleme
 		selectVideoButton.setOnClickListener(this);
 		menuButton.setOnClickListener(this);
 		interstitialAd = new InterstitialAd(this);
-		menuButton = (Button) findViewById(R.id.btnMenu);
 		photoEditorButton = (Button) findViewById(R.id.pfae);
 		dslrButton = (Button) findViewById(R.id.dsr);
 		videoToMp3Button = (Button) findViewById(R.id.vtom);
@@ -80,22 +79,20 @@ public class HomeScreen extends android.support.v7.app.AppCompatActivity impleme
 		dslrButton.setOnClickListener(this);
 		videoToMp3Button.setOnClickListener(this);
 		videoCutterButton.setOnClickListener(this);
-		menuButton.setOnClickListener(this);
 		
 		final String inid = getResources().getString(R.string.inid);
-		// The unit id must be set before any load request. loadAd2 runs only after this point.
+		// The unit id must be set before any load request. loadAd runs only after this point.
 		interstitialAd.setAdUnitId(inid);
 		adRequest = new AdRequest.Builder()
 		.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 		.build();
 		NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
-		AdRequest adRequest2 = new AdRequest.Builder().build();
-		adView.loadAd(adRequest2);
+		adView.loadAd(new AdRequest.Builder().build());
 	
 		// The listener is attached before the first load so that the load's callbacks reach it.
 		interstitialAd.setAdListener(adListener);
 		
-		loadAd2();
+		loadAd();
 	}
 
 	AdListener adListener = new HomeAdListener(this);
@@ -110,27 +107,24 @@ public class HomeScreen extends android.support.v7.app.AppCompatActivity impleme
 		}
 		else
 		{
-			loadAd2();
+			loadAd();
 		}
 	}
 
-	protected void loadAd2()
+	protected void loadAd()
 	{
 
 		// Skips the request while one is already pending or a loaded ad has not yet been shown.
 		if (!interstitialAd.isLoading() && !interstitialAd.isLoaded())
 		{
 
-			AdRequest adRequest2 = new AdRequest.Builder().build();
-
-			interstitialAd.loadAd(adRequest2);
+			interstitialAd.loadAd(new AdRequest.Builder().build());
 		}
 
 	}
 	@Override
 	public void onBackPressed()
 	{
-		DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		if(drawerLayout.isDrawerOpen(Gravity.START)) {  
 		    drawerLayout.closeDrawer(Gravity.START);  
 		}        
