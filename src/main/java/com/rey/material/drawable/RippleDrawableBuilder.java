@@ -65,8 +65,9 @@ public class RippleDrawableBuilder {
 		
 		// an integer value is used as it is, anything else as a dimension
 		int radiusValue = com.rey.material.util.ThemeUtil.getType(attributes, R.styleable.RippleDrawable_rd_maxRippleRadius);
-		// An integer attribute such as 100 is passed to maxRippleRadius unchanged. Any other value type is read
-		// as a pixel dimension, defaulting to com.rey.material.util.ThemeUtil.dpToPx(context, 48).
+		// An integer attribute such as 100 is passed to maxRippleRadius unchanged. Any other value
+		// type is read as a pixel dimension, defaulting to
+		// com.rey.material.util.ThemeUtil.dpToPx(context, 48).
 		if(radiusValue >= TypedValue.TYPE_FIRST_INT && radiusValue <= TypedValue.TYPE_LAST_INT)
 			maxRippleRadius(attributes.getInteger(R.styleable.RippleDrawable_rd_maxRippleRadius, -1));
 		else
